@@ -265,15 +265,14 @@ public final class DataPackRepository {
                     continue;
                 }
                 String rest = name.substring(DATAPACKS_PREFIX.length());
-                // At most one slash between datapacks/ and the end of the name.
-                if (rest.isEmpty() || rest.indexOf('/') != rest.lastIndexOf('/')) {
+                // Exactly one slash between datapacks/ and the end of the name: "<id>/pack.mcmeta".
+                if (!rest.endsWith('/' + MCMETA_NAME) || rest.indexOf('/') != rest.lastIndexOf('/')) {
                     continue;
                 }
                 // Strips "/pack.mcmeta": for "mypack/pack.mcmeta" (18 chars) it keeps the first 18
                 // - 11 - 1 = 6 chars, "mypack".
                 String packName = rest.substring(0, rest.length() - MCMETA_NAME.length() - 1);
-                // Also rejects names like "xpack.mcmeta" that end with pack.mcmeta but lack the
-                // slash; their computed name is empty or cut off.
+                // Rejects "datapacks//pack.mcmeta", whose computed name is empty.
                 if (packName.isEmpty()) {
                     continue;
                 }
