@@ -21,7 +21,7 @@ import net.minecraft.world.World;
  * A subset of {@code /execute} covering the sub-commands {@code as}, {@code at},
  * {@code positioned} and {@code run}.
  *
- * <p>Player targets are resolved with {@link PlayerSelector}.
+ * <p>Player targets are resolved with {@link PlayerSelector}, or by name.
  */
 public class CommandExecute extends CommandBase {
 
@@ -77,6 +77,7 @@ public class CommandExecute extends CommandBase {
             // Every matched player gets a separate recursive run of the rest of the chain, so the
             // remaining commands run once per target.
             EntityPlayerMP[] targets = PlayerSelector.func_82380_c(sender, args[index + 1]);
+            if (targets == null) targets = new EntityPlayerMP[]{func_82359_c(sender, args[index + 1])};
             if (targets.length == 0) throw new PlayerNotFoundException();
             for (EntityPlayerMP target : targets) {
                 // as swaps only the name and keeps the original position; at swaps only the
