@@ -48,6 +48,7 @@ public class TextureLocation extends ResourceLocation implements IIcon {
         // Uses the lower-cased namespace from the parent, so set("CatFrame", "items/cog") gives
         // the key catframe:items/cog.
         this.publishKey = this.func_110624_b() + ":" + this.spriteId;
+        AtlasManager.define(this);
     }
 
     /**
