@@ -118,7 +118,7 @@ public final class StringSplitter {
     if (str == null) {
       return "";
     }
-    final float total = stringWidth(str);
+    final float total = stringWidth(Text.literal(str, initialStyle));
     final float[] before = {0.0F};
     // Starts at the end, so an empty string or one whose last glyph alone is too wide yields an
     // empty tail.
