@@ -1,5 +1,6 @@
 package lornevik.dfcdvadstf.catframe.adapter.vanilla;
 
+import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 
@@ -8,7 +9,6 @@ import lornevik.dfcdvadstf.catframe.CatFrame;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.IReloadableResourceManager;
 import net.minecraft.client.resources.IResourceManagerReloadListener;
-import net.minecraftforge.common.MinecraftForge;
 
 /**
  * Attaches a {@link IResourceManagerReloadListener} to vanilla's reloadable resource
@@ -39,7 +39,7 @@ public final class ReloadListenerRegistrar {
 
         // Anonymous subscriber that retries on every client tick and unregisters itself after the
         // first successful attach, so the listener is added only once.
-        MinecraftForge.EVENT_BUS.register(new Object() {
+        FMLCommonHandler.instance().bus().register(new Object() {
             @SubscribeEvent
             public void onClientTick(TickEvent.ClientTickEvent event) {
 
@@ -47,7 +47,7 @@ public final class ReloadListenerRegistrar {
                 if (event.phase != TickEvent.Phase.END) return;
                 if (attach(listener)) {
                     CatFrame.logger.info("{}: registered (deferred)", label);
-                    MinecraftForge.EVENT_BUS.unregister(this);
+                    FMLCommonHandler.instance().bus().unregister(this);
                 }
             }
         });

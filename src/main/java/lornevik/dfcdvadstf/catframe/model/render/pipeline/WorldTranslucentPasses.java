@@ -1,5 +1,6 @@
 package lornevik.dfcdvadstf.catframe.model.render.pipeline;
 
+import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.relauncher.Side;
@@ -11,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.common.MinecraftForge;
 
 /**
  * 世界渲染中按 RenderPass 拆分方块的状态追踪。
@@ -110,7 +110,7 @@ public final class WorldTranslucentPasses {
             return;
         }
         tickerRegistered = true;
-        MinecraftForge.EVENT_BUS.register(new Object() {
+        FMLCommonHandler.instance().bus().register(new Object() {
             @SubscribeEvent
             public void onClientTick(TickEvent.ClientTickEvent event) {
                 // The flag is cleared before the reload, so marks arriving during it queue one
