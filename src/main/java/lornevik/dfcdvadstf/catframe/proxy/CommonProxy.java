@@ -17,6 +17,7 @@ import lornevik.dfcdvadstf.catframe.datapack.mcfunction.FunctionManager;
 import lornevik.dfcdvadstf.catframe.network.OverlayNetwork;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.common.DimensionManager;
 
 /**
  * Start-up work of both sides: items, network channel and server hooks in pre-init; commands and
@@ -41,6 +42,6 @@ public class CommonProxy {
         event.registerServerCommand(new CommandFunction());
         event.registerServerCommand(new CommandExecute());
         MinecraftServer server = event.getServer();
-        DataPackManager.bootstrap(configDir, server.func_71209_f(""), server.getWorldDir());
+        DataPackManager.bootstrap(configDir, server.func_71209_f(""), DimensionManager.getCurrentSaveRootDirectory());
     }
 }
