@@ -16,7 +16,8 @@ public final class TagManager {
             (id, required) -> Optional.ofNullable((Item) Item.field_150901_e.func_82594_a(id.toString())));
 
     private static final TagLoader<Block> BLOCKS = new TagLoader<>(TagRegistry.BLOCKS,
-            (id, required) -> Optional.ofNullable((Block) Block.field_149771_c.func_82594_a(id.toString())));
+            (id, required) -> Optional.ofNullable(Block.field_149771_c.func_148741_d(id.toString())
+                    ? (Block) Block.field_149771_c.func_82594_a(id.toString()) : null));
 
     private TagManager() {
     }

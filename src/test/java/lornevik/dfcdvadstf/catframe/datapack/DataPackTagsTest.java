@@ -45,7 +45,7 @@ public class DataPackTagsTest {
                 items + "bad.json", "{'values':['#test:missing','minecraft:ruby','minecraft:coal']}",
                 items + "broken.json", "{'values':[",
                 items + "odd.json", "{'values':[3]}",
-                "data/test/tags/blocks/ground.json", "{'values':['minecraft:stone','minecraft:dirt']}");
+                "data/test/tags/blocks/ground.json", "{'values':['minecraft:stone','minecraft:ruby_block','minecraft:dirt']}");
         s.start();
 
         assertEquals(Arrays.asList(Items.field_151042_j, Items.field_151043_k, Items.field_151045_i), items("test:metals"));
@@ -66,7 +66,8 @@ public class DataPackTagsTest {
                 "ERROR high data/test/tags/items/odd.json: invalid tag entry: 3",
                 "ERROR null tags/item/test:bad: unknown tag #test:missing",
                 "ERROR null tags/item/test:bad: unknown entry minecraft:ruby",
-                "ERROR null tags/item/test:loop_b: tag cycle through #test:loop_a"), problems);
+                "ERROR null tags/item/test:loop_b: tag cycle through #test:loop_a",
+                "ERROR null tags/block/test:ground: unknown entry minecraft:ruby_block"), problems);
 
         // Without the world tier the game tier's files stand alone.
         write(new File(high, "data/test/tags/items/loop_a.json"), "{'values':['minecraft:coal']}");

@@ -4,11 +4,12 @@ package net.minecraft.block;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.util.RegistryNamespaced;
+import net.minecraft.util.RegistryNamespacedDefaultedByKey;
 import net.minecraft.world.IBlockAccess;
 
 public class Block {
 
-    public static final RegistryNamespaced field_149771_c = new RegistryNamespaced();
+    public static final RegistryNamespaced field_149771_c = new RegistryNamespacedDefaultedByKey("air");
 
     static {
         func_149671_p();

@@ -22,6 +22,8 @@ public class RegistryNamespaced implements Iterable<Object> {
 
     public Object func_82594_a(String name) { return byName.get(namespaced(name)); }
 
+    public boolean func_148741_d(String name) { return byName.containsKey(namespaced(name)); }
+
     public String func_148750_c(Object object) { return names.get(object); }
 
     public int func_148757_b(Object object) {
