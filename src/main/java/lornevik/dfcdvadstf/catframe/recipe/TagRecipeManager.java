@@ -2,10 +2,13 @@ package lornevik.dfcdvadstf.catframe.recipe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.inventory.InventoryCrafting;
@@ -28,6 +31,9 @@ public final class TagRecipeManager {
 
     /** Meta value that matches any meta. */
     public static final int WILDCARD = 32767;
+
+    /** The key stacks that {@code addSmelting} put into the furnace list, by identity. */
+    private static final Set<ItemStack> SMELTING_KEYS = Collections.newSetFromMap(new IdentityHashMap<ItemStack, Boolean>());
 
     private TagRecipeManager() {
     }
@@ -70,12 +76,13 @@ public final class TagRecipeManager {
 
     /** Adds a smelting recipe for every meta of {@code input}. */
     public static void addSmelting(Item input, ItemStack result, float xp) {
-        FurnaceRecipes.func_77602_a().func_151396_a(input, result, xp);
+        addSmelting(new ItemStack(input, 1, WILDCARD), result, xp);
     }
 
     /** Adds a smelting recipe for {@code input} (meta {@link #WILDCARD} for any meta). */
     public static void addSmelting(ItemStack input, ItemStack result, float xp) {
         FurnaceRecipes.func_77602_a().func_151394_a(input, result, xp);
+        SMELTING_KEYS.add(input);
     }
 
     /** Removes every crafting recipe {@code filter} accepts. */
@@ -89,12 +96,13 @@ public final class TagRecipeManager {
         }
     }
 
-    /** Removes the smelting recipe added for the same item and meta as {@code input}. */
+    /** Removes the smelting recipes that {@code addSmelting} added for the same item and meta as {@code input}. */
     public static void removeSmelting(ItemStack input) {
         Iterator<ItemStack> it = FurnaceRecipes.func_77602_a().func_77599_b().keySet().iterator();
         while (it.hasNext()) {
             ItemStack key = it.next();
-            if (key.func_77973_b() == input.func_77973_b() && key.func_77960_j() == input.func_77960_j()) {
+            if (key.func_77973_b() == input.func_77973_b() && key.func_77960_j() == input.func_77960_j()
+                    && SMELTING_KEYS.remove(key)) {
                 it.remove();
             }
         }

@@ -89,15 +89,16 @@ public class DataPackRecipesTest {
                 "food data/test/recipes/nokey.json: pattern uses 'X' but the key object has no such entry",
                 "food data/test/recipes/ruby.json: unknown item: minecraft:ruby"), problems);
 
-        // Disabling the pack takes its recipes out; a reload builds the changed set anew.
+        // Disabling the pack takes its recipes out, and only its own; a reload builds the changed set anew.
+        FurnaceRecipes.func_77602_a().func_151394_a(new ItemStack(Items.field_151045_i, 1, 32767), new ItemStack(Items.field_151055_y), 0.1F);
         assertLines(s.run("datapack disable food"), "Disabled data pack 'food'");
         assertEquals(0, CraftingManager.func_77594_a().func_77592_b().size());
-        assertEquals(0, FurnaceRecipes.func_77602_a().func_77599_b().size());
+        assertEquals("minecraft:stick x1 0.1", smelt(Items.field_151045_i, 0));
         write(new File(food, r + "apple.json"), "{'type':'shapeless','ingredients':['#test:gems'],'result':'apple'}");
         assertLines(s.run("datapack enable food", "datapack reload"), "Enabled data pack 'food'",
                 "Reloaded data packs: 1 enabled, 4 problems");
         assertEquals(2, CraftingManager.func_77594_a().func_77592_b().size());
         assertEquals("minecraft:apple x1", craft(8, Items.field_151044_h, 0));
-        assertEquals(3, FurnaceRecipes.func_77602_a().func_77599_b().size());
+        assertEquals(4, FurnaceRecipes.func_77602_a().func_77599_b().size());
     }
 }

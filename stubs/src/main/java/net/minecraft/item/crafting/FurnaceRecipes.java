@@ -4,7 +4,6 @@ package net.minecraft.item.crafting;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
 /** Smelting results by input stack; damage 32767 in a key matches any damage. None of vanilla's. */
@@ -16,10 +15,6 @@ public class FurnaceRecipes {
     private final Map<ItemStack, Float> experienceList = new HashMap<ItemStack, Float>();
 
     public static FurnaceRecipes func_77602_a() { return INSTANCE; }
-
-    public void func_151396_a(Item input, ItemStack result, float xp) {
-        func_151394_a(new ItemStack(input, 1, 32767), result, xp);
-    }
 
     public void func_151394_a(ItemStack input, ItemStack result, float xp) {
         smeltingList.put(input, result);
