@@ -7,6 +7,7 @@ import cpw.mods.fml.common.event.FMLServerStartingEvent;
 
 import lornevik.dfcdvadstf.catframe.proxy.CommonProxy;
 
+import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
@@ -15,8 +16,8 @@ import org.apache.logging.log4j.Logger;
 @Mod(modid = Tags.MODID, name = Tags.NAME, version = Tags.VERSION)
 public class CatFrame {
 
-    /** The mod's log, set in pre-init. */
-    public static Logger logger;
+    /** The mod's log; pre-init replaces it with the one FML gives. */
+    public static Logger logger = LogManager.getLogger(Tags.MODID);
 
     @SidedProxy(clientSide = "lornevik.dfcdvadstf.catframe.proxy.ClientProxy",
                 serverSide = "lornevik.dfcdvadstf.catframe.proxy.ServerProxy")

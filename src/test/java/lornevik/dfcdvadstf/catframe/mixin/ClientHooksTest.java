@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lornevik.dfcdvadstf.catframe.CatFrame;
 import lornevik.dfcdvadstf.catframe.adapter.vanilla.ReloadListenerRegistrar;
 import lornevik.dfcdvadstf.catframe.adapter.vanilla.model.ChunkProbeCache;
 import lornevik.dfcdvadstf.catframe.model.render.pipeline.WorldTranslucentPasses;
@@ -17,7 +16,6 @@ import net.minecraft.init.Blocks;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 
-import org.apache.logging.log4j.LogManager;
 import org.junit.Test;
 
 /** The client hooks that the mixins and the render path lean on, run in the booted client. */
@@ -59,7 +57,6 @@ public class ClientHooksTest {
 
     @Test
     public void reloadListenerIsAttachedOnceWhenTheResourceManagerAppears() throws Exception {
-        CatFrame.logger = LogManager.getLogger("test");
         final AtomicInteger early = new AtomicInteger();
         final AtomicInteger late = new AtomicInteger();
         // No client yet: the listener waits for a client tick.
