@@ -6,6 +6,7 @@ import cpw.mods.fml.relauncher.SideOnly;
 import lornevik.dfcdvadstf.catframe.model.core.baking.BakingContext;
 import lornevik.dfcdvadstf.catframe.model.state.BlockstateJson;
 import lornevik.dfcdvadstf.catframe.model.state.BlockstateRepair;
+import lornevik.dfcdvadstf.catframe.model.state.IMetadataBlockstateRedirect;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -52,7 +53,8 @@ public final class ModelManagerDataLoader {
     /**
      * Runs on each block-atlas pre-stitch: clears the caches and {@link BlockstateRepair}, starts a
      * new baking generation, loads {@code assets/<ns>/blockstates/<name>.json} of every registered
-     * block and records {@code assets/<ns>/models/item/<name>.json} of every registered item in
+     * block (and, into {@link #cachedRedirectBlockstates}, the targets of those that redirect) and
+     * records {@code assets/<ns>/models/item/<name>.json} of every registered item in
      * {@link ModelRegistry}.
      */
     public static void init() {
@@ -64,6 +66,14 @@ public final class ModelManagerDataLoader {
         int count = 0;
         for (Object block : Block.field_149771_c) {
             ResourceLocation id = new ResourceLocation(Block.field_149771_c.func_148750_c(block));
+            if (block instanceof IMetadataBlockstateRedirect) {
+                for (int meta = 0; meta < 16; meta++) {
+                    String target = ((IMetadataBlockstateRedirect) block).redirect(meta);
+                    if (target != null && !cachedRedirectBlockstates.containsKey(id.func_110624_b() + ":" + target)) {
+                        loadSingleBlockstate(id.func_110624_b(), target);
+                    }
+                }
+            }
             BlockstateJson json = read(id.func_110624_b(), id.func_110623_a());
             if (json == null) continue;
             Map<String, BlockstateJson> namespace = loadedBlockstates.get(id.func_110624_b());

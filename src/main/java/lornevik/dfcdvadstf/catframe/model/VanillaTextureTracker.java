@@ -39,7 +39,7 @@ public final class VanillaTextureTracker {
     private VanillaTextureTracker() {}
 
     /**
-     * 收集已加载的方块状态与物品模型 (含 parent 链) 用到的贴图, 把属于 block atlas 的登记进 {@code map}。
+     * 收集已加载的方块状态 (含重定向目标) 与物品模型 (含 parent 链) 用到的贴图, 把属于 block atlas 的登记进 {@code map}。
      * 在 {@link ModelManagerDataLoader#init()} 之后调用。
      */
     public static void registerTextures(TextureMap map) {
@@ -50,6 +50,9 @@ public final class VanillaTextureTracker {
             for (BlockstateJson json : byName.values()) {
                 json.forEachModelPath(path -> collectTextures(path, models));
             }
+        }
+        for (BlockstateJson json : ModelManagerDataLoader.cachedRedirectBlockstates.values()) {
+            json.forEachModelPath(path -> collectTextures(path, models));
         }
         for (String path : ModelRegistry.getItemModels()) {
             collectTextures(path, models);

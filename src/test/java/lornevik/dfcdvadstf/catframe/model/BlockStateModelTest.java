@@ -31,6 +31,7 @@ import lornevik.dfcdvadstf.catframe.model.state.BlockStateModel;
 import lornevik.dfcdvadstf.catframe.model.state.BlockStateModelPart;
 import lornevik.dfcdvadstf.catframe.model.state.BlockstateJson;
 import lornevik.dfcdvadstf.catframe.model.state.BlockstateRepair;
+import lornevik.dfcdvadstf.catframe.model.state.IMetadataBlockstateRedirect;
 import lornevik.dfcdvadstf.catframe.model.state.StateAddress;
 import lornevik.dfcdvadstf.catframe.model.state.property.BooleanFlagProperty;
 import lornevik.dfcdvadstf.catframe.model.state.property.EnumMetaProperty;
@@ -87,6 +88,8 @@ public class BlockStateModelTest {
                 + "\"glow=yes\":{\"model\":\"cftest:block/lamp_on\"},"
                 + "\"normal\":{\"model\":\"cftest:block/lamp_on\"}}}");
         write(pack, "assets/cftest/blockstates/target.json", "{\"variants\":{\"normal\":{\"model\":\"cftest:block/lamp_on\"}}}");
+        write(pack, "assets/cftest/blockstates/relay.json", "{\"variants\":{\"normal\":{\"model\":\"cftest:block/relay\"}}}");
+        write(pack, "assets/cftest/models/block/relay.json", "{\"parent\":\"cftest:block/cube\",\"textures\":{\"all\":\"cftest:blocks/relay\"}}");
         write(pack, "assets/cftest/blockstates/broken.json", "{\"variants\":{\"normal\":{\"x\":\"ninety\"}}}");
         write(pack, "assets/cftest/models/block/cube.json", "{\"textures\":{\"particle\":\"#all\",\"all\":\"cftest:blocks/on\"},\"elements\":[{"
                 + "\"from\":[0,0,0],\"to\":[16,16,16],\"faces\":{"
@@ -103,6 +106,7 @@ public class BlockStateModelTest {
         // no icons of their own: the atlases get the textures from the loaded models
         lamp = new Block(Material.field_151576_e) {};
         Block.field_149771_c.func_148756_a(4000, "cftest:lamp", lamp);
+        Block.field_149771_c.func_148756_a(4001, "cftest:switch", new Switch());
         gadget = new Item();
         Item.field_150901_e.func_148756_a(4000, "cftest:gadget", gadget);
         lampDef = new BlockStateDefinition<>(lamp, FACING, LIT);
@@ -296,6 +300,10 @@ public class BlockStateModelTest {
         assertFalse(ModelManagerDataLoader.loadedBlockstates.get("cftest").containsKey("target"));
         assertEquals("cftest:item/gadget", ModelRegistry.getItemModel(gadget));
         assertFalse(ModelRegistry.hasItemModel(Items.field_151055_y));
+        // a redirecting block's targets are loaded with it, and their textures stitched
+        assertNotNull(ModelManagerDataLoader.cachedRedirectBlockstates.get("cftest:relay"));
+        TextureMap blocks = Minecraft.func_71410_x().func_147117_R();
+        assertNotSame(blocks.func_110572_b("missingno"), blocks.func_110572_b("cftest:relay"));
 
         BlockStateModel.UnbakedRoot root = BlockstateUnbaked.from(loaded, lampDef, "cftest:lamp");
         BlockState state = lampDef.getStateFromMeta(1);
@@ -318,6 +326,18 @@ public class BlockStateModelTest {
     }
 
     // ==================== helpers ====================
+
+    /** Drawn by the "relay" blockstate at meta 0, by nothing at the others. */
+    private static final class Switch extends Block implements IMetadataBlockstateRedirect {
+        Switch() {
+            super(Material.field_151576_e);
+        }
+
+        @Override
+        public String redirect(int meta) {
+            return meta == 0 ? "relay" : null;
+        }
+    }
 
     private static BlockstateJson lampJson() {
         return ModelManagerDataLoader.loadSingleBlockstate("cftest", "lamp");
