@@ -93,6 +93,7 @@ public class ScreenTest {
         Probe b;
         Probe c;
         boolean pause;
+        boolean focusB;
 
         TestScreen() {
             super("Test");
@@ -104,6 +105,11 @@ public class ScreenTest {
             a = addRenderableWidget(new Probe("A", 10));
             b = addRenderableWidget(new Probe("B", 40));
             c = addRenderableWidget(new Probe("C", 70));
+        }
+
+        @Override
+        protected void setInitialFocus() {
+            if (focusB) setInitialFocus(b);
         }
 
         @Override
@@ -164,6 +170,15 @@ public class ScreenTest {
         assertEquals(3, screen.children().size());
         assertFalse(screen.children().contains(oldA));
         assertNull(screen.getFocused());
+        // An initial focus is the screen's own: Enter presses it and Tab goes on from it.
+        screen.focusB = true;
+        screen.func_146280_a(mc, 300, 200);
+        log.clear();
+        key(Keyboard.KEY_RETURN, '\r');
+        key(Keyboard.KEY_TAB, '\t');
+        screen.func_146269_k();
+        assertTrue(log.contains("B pressed"));
+        assertSame(screen.c, screen.getFocused());
 
         key(Keyboard.KEY_ESCAPE, '\0');
         screen.func_146269_k();

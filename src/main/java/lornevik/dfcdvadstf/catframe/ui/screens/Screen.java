@@ -434,7 +434,7 @@ public abstract class Screen extends GuiScreen implements GuiEventListener, Cont
         ComponentPath path = target.nextFocusPath(new FocusNavigationEvent.TabNavigation(true));
         if (path != null) {
             this.clearFocus();
-            path.applyFocus(true);
+            ComponentPath.path(this, path).applyFocus(true);
         }
     }
 
