@@ -42,13 +42,14 @@ public final class GuiGraphicsExtractor {
     }
 
     /**
-     * Draws the part (u0, v0)-(u1, v1) of a texture, in 0-1 texture coordinates, over the
-     * rectangle at (x, y) of the given size.
+     * Draws the part (u0, v0)-(u1, v1) of a texture, in 0-1 texture coordinates and in white, over
+     * the rectangle at (x, y) of the given size.
      */
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u0, float v0, float u1, float v1) {
         Minecraft.func_71410_x().func_110434_K().func_110577_a(texture);
         Tessellator tessellator = Tessellator.field_78398_a;
         tessellator.func_78382_b();
+        tessellator.func_78378_d(0xFFFFFF);
         quad(tessellator, x, y, x + width, y + height, u0, v0, u1, v1);
         tessellator.func_78381_a();
     }

@@ -133,8 +133,11 @@ public class ToastIconTest {
         assertEquals(1, phases.size());
         assertTrue(quads().isEmpty());
 
+        graphics.fill(0, 0, 1, 1, 0xFF808080);
+        drawn.clear();
         new TextureToastIcon(PLAIN).render(graphics, 10, 20, 32);
         assertEquals(PLAIN, mc.func_110434_K().bound);
+        assertEquals(0xFFFFFFFFL, (long) drawn.get(0)[5]);
         assertArrayEquals(new double[] {10, 20, 42, 52, 0, 0, 1, 1}, quads().get(0), 1e-6);
         // Whole 16-pixel tiles from the top left; the last row and column are cut.
         new TextureToastIcon(TILED).render(graphics, 10, 20, 24);
@@ -167,5 +170,8 @@ public class ToastIconTest {
         TextureStretchingMetadata.clearCache();
         TextureStretching.drawStatic(BROKEN, 0, 0, 32, 32, 16, 16);
         assertEquals(4, quads().size());
+        // A tile of no size draws nothing (rather than looping for ever).
+        TextureStretching.drawStatic(BROKEN, 0, 0, 32, 32, 0, 0);
+        assertTrue(quads().isEmpty());
     }
 }

@@ -24,6 +24,7 @@ public final class TextureStretching {
         switch (metadata.type) {
             case TILE:
                 // Whole tiles from the top left; the last row and column are cut, not squeezed.
+                if (tw <= 0 || th <= 0) break;
                 for (int ty = 0; ty < height; ty += th) {
                     for (int tx = 0; tx < width; tx += tw) {
                         int w = Math.min(tw, width - tx);
