@@ -34,6 +34,7 @@ public final class UiTextureAtlasManager {
         // The file is read on every lookup, so a resource-pack reload shows up at once.
         try (InputStream in = Minecraft.func_71410_x().func_110442_L().func_110536_a(file).func_110527_b()) {
             BufferedImage image = ImageIO.read(in);
+            if (image == null) throw new IOException("not an image: " + file);
             return new Sprite(publishKey, image.getWidth(), image.getHeight(), false);
         } catch (IOException e) {
             // Absent or unreadable: a 16x16 placeholder that a vanilla texture of the same name may beat.

@@ -23,6 +23,7 @@ import lornevik.dfcdvadstf.catframe.model.state.item.tint.DyeTint;
 import lornevik.dfcdvadstf.catframe.model.state.item.tint.FireworkTint;
 import lornevik.dfcdvadstf.catframe.resources.TextureLocation;
 import lornevik.dfcdvadstf.catframe.resources.atlas.Sprite;
+import lornevik.dfcdvadstf.catframe.ui.UiTextureAtlasManager;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.Tessellator;
@@ -66,6 +67,7 @@ public class ItemRenderingRulesTest {
         write(pack, "assets/minecraft/models/block/cf_b.json",
                 "{\"parent\":\"block/cf_a\",\"textures\":{\"x\":\"catframe:items/cf_b_item\"}}");
         write(pack, "assets/minecraft/models/block/cf_broken.json", "{\"textures\":");
+        write(pack, "assets/catframe/textures/gui/cf_text.png", "not an image");
         write(pack, "assets/minecraft/models/item/stick.json", "{\"textures\":{\"all\":\"blocks/cf_stick_tex\"}}");
         write(pack, "assets/minecraft/models/item/apple.json", "{\"textures\":{\"x\":\"catframe:items/cf_apple\"},"
                 + "\"elements\":[{\"from\":[0,0,0],\"to\":[16,16,16],\"faces\":{\"north\":{\"texture\":\"#x\",\"tintindex\":0}}}]}");
@@ -99,6 +101,7 @@ public class ItemRenderingRulesTest {
         Sprite placeholder = (Sprite) GUI_ONLY.current();
         assertTrue(placeholder.isMissing());
         assertEquals(16, GUI_ONLY.func_94211_a());
+        assertTrue(UiTextureAtlasManager.findSprite("catframe:gui/cf_text").isMissing());
         assertSame(missing(blocks), ICON.current());
         // Built after the stitch, so in no atlas: the item atlas's missing icon.
         assertSame(missing(items), TextureLocation.set("catframe", "items/cf_late").build().current());
