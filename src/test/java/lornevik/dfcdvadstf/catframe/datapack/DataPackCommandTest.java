@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.minecraftforge.common.DimensionManager;
+
 import org.junit.Test;
 
 /** /datapack over packs from every source and tier, and its saved choices. */
@@ -58,7 +60,7 @@ public class DataPackCommandTest {
         assertTrue(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8).contains("\"beta\""));
         // A new repository over the same dirs is what the next start builds: beta stays off.
         DataPackRepository restarted = new DataPackRepository(new File(game, "config"), game);
-        restarted.setWorldDir(s.server.getWorldDir());
+        restarted.setWorldDir(DimensionManager.getCurrentSaveRootDirectory());
         restarted.discover(new DataPackErrors());
         for (DataPack p : restarted.getPacks()) {
             assertEquals(p.getId(), !p.getId().equals("beta"), p.isEnabled());
