@@ -66,9 +66,9 @@ public final class PackContents {
             // directory, since walk only lists directory children and never filters by partial
             // file names.
             final File start = prefix.isEmpty() ? root : new File(root, prefix);
-            // The prefix is carried through the walk so each result stays pack-relative and
-            // '/'-separated on every platform.
-            walk(start, prefix, out);
+            // The prefix is carried through the walk, ending in '/', so each result stays
+            // pack-relative and '/'-separated on every platform.
+            walk(start, prefix.isEmpty() || prefix.endsWith("/") ? prefix : prefix + "/", out);
             // Sorted so callers see a stable order, matching the archive source which also sorts.
             Collections.sort(out);
             return out;

@@ -71,5 +71,8 @@ public class DataPackCommandTest {
                 "Usage: /datapack <list|reload|enable <id>|disable <id>>",
                 "Usage: /datapack <list|reload|enable <id>|disable <id>>");
         assertFalse(DataPackState.load(state).isDisabled("beta"));
+        // A folder prefix without its slash lists the same pack-relative paths.
+        write(new File(game, "datapacks/alpha/data/a/b.json"), "{}");
+        assertEquals("[data/a/b.json]", PackContents.directory(new File(game, "datapacks/alpha")).list("data").toString());
     }
 }
