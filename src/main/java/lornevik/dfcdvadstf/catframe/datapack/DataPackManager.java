@@ -55,7 +55,7 @@ public final class DataPackManager {
     private static String lastWorldDirPath;
 
     /** Problems from the most recent reload pass. */
-    private static DataPackErrors lastErrors = new DataPackErrors();
+    private static volatile DataPackErrors lastErrors = new DataPackErrors();
 
     private DataPackManager() {
     }

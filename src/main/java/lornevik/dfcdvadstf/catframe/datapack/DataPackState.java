@@ -143,6 +143,7 @@ public final class DataPackState {
             // that the next load treats as malformed.
             out = new OutputStreamWriter(new FileOutputStream(file), PackContents.UTF_8);
             out.write(DataPackJson.gson().toJson(root));
+            out.flush();
         } catch (IOException e) {
             LOGGER.warn("Could not save datapack state to {}", file.getPath(), e);
         } finally {

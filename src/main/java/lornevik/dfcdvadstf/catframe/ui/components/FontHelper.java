@@ -29,10 +29,10 @@ public final class FontHelper {
         FontRenderer font = Minecraft.func_71410_x().field_71466_p;
         Style baseStyle = style != null ? style : Style.EMPTY;
         String formatted = text.getFormattedString(baseStyle);
-        // An empty formatted string draws nothing and returns 0, not x, so callers cannot chain
-        // the return value as a next x here.
+        // An empty formatted string draws nothing and returns x, so chained drawing goes on from
+        // the same place.
         if (formatted.isEmpty()) {
-            return 0;
+            return x;
         }
         // The text's own style is layered over the caller's style, so a colour set on the text
         // wins over the passed style.

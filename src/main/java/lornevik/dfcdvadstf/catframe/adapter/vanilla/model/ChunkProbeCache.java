@@ -118,8 +118,9 @@ public final class ChunkProbeCache {
         ProbeState s = STATE.get();
         if (!s.active || world == null) return world;
         // Reuses the wrapper only while the same world instance is passed; any other world
-        // replaces it.
+        // replaces it and clears the entries cached from the previous one.
         if (s.wrapper == null || s.wrapper.delegate != world) {
+            if (s.wrapper != null) clearTable(s);
             s.wrapper = new CachedWorld(world, s);
         }
         return s.wrapper;
