@@ -140,7 +140,7 @@ public class CommandExecute extends CommandBase {
     @Override
     public List<?> func_71516_a(ICommandSender sender, String[] args) {
         if (args.length == 1) {
-            return func_71530_a(args, new String[]{"as", "at", "positioned", "run"});
+            return func_71530_a(args, new String[]{AS, AT, POSITIONED, RUN});
         }
         if (args.length == 2) {
             String sub = args[0].toLowerCase(Locale.ROOT);

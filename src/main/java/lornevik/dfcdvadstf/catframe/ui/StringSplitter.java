@@ -245,8 +245,8 @@ public final class StringSplitter {
         }
       } else {
         final int length = text.length();
-        final int spaceIndex = text.indexOf(32, result);
-        final int newlineIndex = text.indexOf(10, result);
+        final int spaceIndex = text.indexOf(' ', result);
+        final int newlineIndex = text.indexOf('\n', result);
         if (spaceIndex == -1 && newlineIndex == -1) {
           // With no later space or newline the position moves to the end of the text.
           result = -1;

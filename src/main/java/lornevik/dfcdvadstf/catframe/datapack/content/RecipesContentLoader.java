@@ -394,8 +394,7 @@ public class RecipesContentLoader implements DataContentLoader
             for (Item item : items)
             {
                 TagRecipeManager.addSmelting(item, result, experience);
-                // 32767 is the wildcard ("any") metadata value
-                registeredSmeltingInputs.add(new ItemStack(item, 1, 32767));
+                registeredSmeltingInputs.add(new ItemStack(item, 1, TagRecipeManager.WILDCARD));
             }
             return true;
         }
@@ -536,7 +535,7 @@ public class RecipesContentLoader implements DataContentLoader
         }
         // Both -1 and an explicit 32767 end up as the wildcard meta. Other negative values pass
         // through unchanged.
-        int damage = data == -1 ? 32767 : data;
+        int damage = data == -1 ? TagRecipeManager.WILDCARD : data;
         // The count is clamped to at least 1. For example, 0 or -3 both give a stack of 1.
         return new ItemStack((Item) registered, Math.max(1, count), damage);
     }

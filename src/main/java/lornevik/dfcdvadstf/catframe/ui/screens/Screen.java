@@ -18,6 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.item.ItemStack;
+import org.lwjgl.input.Keyboard;
 
 /**
  * GUI 页面基类：CatFrame 公开 GUI API 的起点。
@@ -347,7 +348,7 @@ public abstract class Screen extends GuiScreen implements GuiEventListener, Cont
     protected void func_73869_a(char typedChar, int keyCode) {
         // The check that this is the current screen stops a second close when onClose has already
         // changed screens.
-        if (keyCode == 1 && this.shouldCloseOnEsc() && this.field_146297_k.field_71462_r == this) {
+        if (keyCode == Keyboard.KEY_ESCAPE && this.shouldCloseOnEsc() && this.field_146297_k.field_71462_r == this) {
             this.onClose();
         }
         // Runs even when Escape closed the screen, so the tree still receives the key.
@@ -399,7 +400,7 @@ public abstract class Screen extends GuiScreen implements GuiEventListener, Cont
      * <p>默认把当前界面设为 null，关闭本界面。
      */
     public void onClose() {
-        this.field_146297_k.func_147108_a((GuiScreen) null);
+        this.field_146297_k.func_147108_a(null);
     }
 
     /**

@@ -5,6 +5,7 @@ import lornevik.dfcdvadstf.catframe.core.component.ComponentSerializer;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * A dye colour: a single 24-bit RGB integer stored under the
@@ -59,8 +60,8 @@ public final class DyedItemColor {
         @Nullable
         @Override
         public DyedItemColor read(NBTTagCompound nbt) {
-            // 10 is the NBT compound type id; a display tag of any other type reads as no colour.
-            if (!nbt.func_150297_b("display", 10)) return null;
+            // A display tag of any other type reads as no colour.
+            if (!nbt.func_150297_b("display", Constants.NBT.TAG_COMPOUND)) return null;
             NBTTagCompound display = nbt.func_74775_l("display");
             // No colour key means no dye component, shown as null instead of a default colour.
             if (!display.func_74764_b("color")) return null;
