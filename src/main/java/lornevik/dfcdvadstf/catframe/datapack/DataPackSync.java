@@ -42,8 +42,7 @@ public final class DataPackSync {
         }
         // The player list is read as a raw list, so entries that are not EntityPlayerMP are
         // skipped rather than cast.
-        final Object list = server.func_71203_ab().field_72404_b;
-        for (Object o : (java.util.List<?>) list) {
+        for (Object o : server.func_71203_ab().field_72404_b) {
             if (o instanceof EntityPlayerMP) {
                 sendTo((EntityPlayerMP) o);
             }

@@ -58,7 +58,7 @@ public final class PackMetadata {
      * or a text-component object, to a single string for display. A null/absent
      * element yields the empty string; any other shape falls back to its JSON text.
      */
-    private static String descriptionToString(com.google.gson.JsonElement element) {
+    private static String descriptionToString(JsonElement element) {
         if (element == null || element.isJsonNull()) {
             return "";
         }

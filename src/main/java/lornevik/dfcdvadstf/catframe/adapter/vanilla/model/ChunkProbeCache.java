@@ -34,7 +34,7 @@ public final class ChunkProbeCache {
     /** Table size. Power of two so bitmask indexing works. */
     private static final int CAPACITY = 8192;
     /** Occupancy ceiling that triggers a reset (75%). */
-    private static final int REHASH_FILL = CAPACITY * 3 / 4;
+    private static final int RESET_FILL = CAPACITY * 3 / 4;
 
     /** Sentinel marking an unused slot. */
     private static final long EMPTY = -1L;
@@ -179,7 +179,7 @@ public final class ChunkProbeCache {
                     Block b = delegate.func_147439_a(x, y, z);
                     // At 6144 entries the whole table is wiped and this block goes uncached; this
                     // keeps free slots so probe loops terminate.
-                    if (state.size >= REHASH_FILL) {
+                    if (state.size >= RESET_FILL) {
                         resetTable();
                         return b;
                     }
@@ -235,7 +235,7 @@ public final class ChunkProbeCache {
             // across slots.
             long h = key * 0x9E3779B97F4A7C15L;     // golden ratio constant (Weyl-ish)
             h = (h ^ (h >>> 32)) * 0x85EBCA6BL;    // murmur3 finaliser first stage
-            return (int) h * (int) 0xC2B2AE35;      // murmur3 finaliser second stage
+            return (int) h * 0xC2B2AE35;            // murmur3 finaliser second stage
         }
 
         /**
