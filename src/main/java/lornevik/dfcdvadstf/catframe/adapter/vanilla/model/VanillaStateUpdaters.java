@@ -165,8 +165,8 @@ public final class VanillaStateUpdaters {
 
         // Wire only climbs up when the block directly above isn't a normal cube; with a solid
         // block overhead no side can go up, even past a solid side block.
-        boolean upWireAbove = !ctx.world.func_147439_a(x, y + 1, z).func_149721_r();
-        if (upWireAbove) {
+        boolean canClimb = !ctx.world.func_147439_a(x, y + 1, z).func_149721_r();
+        if (canClimb) {
             if (ctx.world.func_147439_a(x - 1, y, z).func_149721_r() && isPowerProviderOrWire(ctx, x - 1, y + 1, z, -1)) {
                 west = true;
             }
@@ -183,13 +183,13 @@ public final class VanillaStateUpdaters {
 
         // The up flags need wire itself one block higher on top of a solid side block; a higher
         // power provider other than wire sets the side flag but not its up flag.
-        boolean upNorth = upWireAbove && ctx.world.func_147439_a(x, y, z - 1).func_149721_r()
+        boolean upNorth = canClimb && ctx.world.func_147439_a(x, y, z - 1).func_149721_r()
                 && ctx.world.func_147439_a(x, y + 1, z - 1) == Blocks.field_150488_af;
-        boolean upEast = upWireAbove && ctx.world.func_147439_a(x + 1, y, z).func_149721_r()
+        boolean upEast = canClimb && ctx.world.func_147439_a(x + 1, y, z).func_149721_r()
                 && ctx.world.func_147439_a(x + 1, y + 1, z) == Blocks.field_150488_af;
-        boolean upSouth = upWireAbove && ctx.world.func_147439_a(x, y, z + 1).func_149721_r()
+        boolean upSouth = canClimb && ctx.world.func_147439_a(x, y, z + 1).func_149721_r()
                 && ctx.world.func_147439_a(x, y + 1, z + 1) == Blocks.field_150488_af;
-        boolean upWest = upWireAbove && ctx.world.func_147439_a(x - 1, y, z).func_149721_r()
+        boolean upWest = canClimb && ctx.world.func_147439_a(x - 1, y, z).func_149721_r()
                 && ctx.world.func_147439_a(x - 1, y + 1, z) == Blocks.field_150488_af;
 
         return state
